@@ -1,0 +1,153 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+// アプリケーションとしての動作テスト（Xvfb上、作業ディレクトリはtarget/）
+
+public class MirrorTest {
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	BufferedImage start;
+
+	// 左右で色の違う小さな画像
+	static BufferedImage picture(int width, Color left, Color right) {
+		BufferedImage image = new BufferedImage(width, 3, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(left);
+		g.fillRect(0, 0, width / 2, 3);
+		g.setColor(right);
+		g.fillRect(width / 2, 0, width, 3);
+		g.dispose();
+		return image;
+	}
+
+	// 表示中の鏡像フレーム
+	static IconMirror frame() {
+		for(Frame f : Frame.getFrames()) if (f instanceof IconMirror && f.isDisplayable()) return (IconMirror) f;
+		return null;
+	}
+
+	// mirrorの画素(w-1-x,y)がoriginalの画素(x,y)と同じ
+	static void assertMirror(BufferedImage original, BufferedImage mirror) {
+		int w = original.getWidth();
+		assertEquals(w, mirror.getWidth());
+		assertEquals(original.getHeight(), mirror.getHeight());
+		for(int x = 0; x < w; x++) {
+			for(int y = 0; y < original.getHeight(); y++) assertEquals(original.getRGB(x, y), mirror.getRGB(w-1-x, y));
+		}
+	}
+
+	// 右のラベルがoriginal、左のラベルがその鏡像を表示している
+	static void assertShown(BufferedImage original) {
+		IconMirror mirror = frame();
+		assertMirror(original, mirror.leftMirror.bi);
+		assertMirror(mirror.leftMirror.bi, mirror.rightMirror.bi);
+	}
+
+	// ボタンを押す。answerがあれば、開いたダイアログに別スレッドから答える
+	static void click(String text, Consumer<JDialog> answer) throws Exception {
+		if (answer != null) new Thread(() -> {
+			for(;;) {
+				for(Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						SwingUtilities.invokeLater(() -> answer.accept((JDialog) w));
+						return;
+					}
+				}
+				try {Thread.sleep(50);} catch(InterruptedException e) {return;}
+			}
+		}).start();
+		SwingUtilities.invokeAndWait(() -> {
+			for(JButton b : frame().buttons) if (b.getText().equals(text)) b.doClick();
+		});
+	}
+
+	// アプリケーションとして起動し、Inputでfileを選ぶ
+	static void input(File file) throws Exception {
+		MirrorApplet.main(null);
+		click("Input", d -> {
+			JFileChooser chooser = (JFileChooser) d.getContentPane().getComponent(0);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ImageIO.write(picture(8, Color.RED, Color.BLUE), "jpg", new File("bb1.jpeg"));
+		start = ImageIO.read(new File("bb1.jpeg"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for(Window w : Window.getWindows()) w.dispose();
+		});
+	}
+
+	@Test
+	public void startShowsPictureAndMirror() throws Exception {
+		MirrorApplet.main(null);
+		assertShown(start);
+	}
+
+	@Test
+	public void inputShowsChosenPictureAndMirror() throws Exception {
+		File png = dir.newFile("in.png");
+		ImageIO.write(picture(6, Color.GREEN, Color.YELLOW), "png", png);
+		input(png);
+		assertShown(ImageIO.read(png));
+	}
+
+	@Test
+	public void inputOfNoPictureKeepsShownOne() throws Exception {
+		File text = dir.newFile("in.txt");
+		Files.writeString(text.toPath(), "no picture");
+		input(text);
+		assertShown(start);
+	}
+
+	@Test
+	public void outputWritesMirror() throws Exception {
+		new File("out.png").delete();
+		MirrorApplet.main(null);
+		click("Output", null);
+		assertMirror(start, ImageIO.read(new File("out.png")));
+	}
+
+	@Test
+	public void closeQuits() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), "MirrorTest").inheritIO().start();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+	}
+
+	// closeQuitsの子プロセス：起動してCloseを押す。終了しなければ1で終わる
+	public static void main(String[] args) throws Exception {
+		MirrorApplet.main(args);
+		click("Close", null);
+		System.exit(1);
+	}
+}
