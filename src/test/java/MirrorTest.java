@@ -1,12 +1,18 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics2D;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -23,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// アプリケーションとしての動作テスト（Xvfb上、作業ディレクトリはtarget/）
+// アプリケーションとアプレットとしての動作テスト（Xvfb上、作業ディレクトリはtarget/）
 
 public class MirrorTest {
 	@Rule
@@ -93,6 +99,20 @@ public class MirrorTest {
 		});
 	}
 
+	// 一時フォルダをコードベースとドキュメントベースにしてアプレットとして起動する（ホストの代わり）
+	// bb1.jpegは幅12、s2～s8.JPGは幅2～8
+	void startApplet() throws Exception {
+		ImageIO.write(picture(12, Color.CYAN, Color.BLACK), "jpg", dir.newFile("bb1.jpeg"));
+		for(int k = 2; k <= 8; k++) ImageIO.write(picture(k, Color.RED, Color.BLUE), "jpg", dir.newFile("s" + k + ".JPG"));
+		URL base = dir.getRoot().toURI().toURL();
+		AppletContext context = (AppletContext) Proxy.newProxyInstance(null, new Class<?>[] {AppletContext.class},
+				(p, m, a) -> Toolkit.getDefaultToolkit().getImage((URL) a[0]));
+		MirrorApplet applet = new MirrorApplet();
+		applet.setStub((AppletStub) Proxy.newProxyInstance(null, new Class<?>[] {AppletStub.class},
+				(p, m, a) -> m.getName().equals("getAppletContext") ? context : base));
+		applet.init();
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		ImageIO.write(picture(8, Color.RED, Color.BLUE), "jpg", new File("bb1.jpeg"));
@@ -134,6 +154,29 @@ public class MirrorTest {
 		MirrorApplet.main(null);
 		click("Output", null);
 		assertMirror(start, ImageIO.read(new File("out.png")));
+	}
+
+	@Test
+	public void appletStartShowsCodeBasePicture() throws Exception {
+		startApplet();
+		assertShown(ImageIO.read(new File(dir.getRoot(), "bb1.jpeg")));
+	}
+
+	@Test
+	public void appletInputShowsOneOfS2ToS8() throws Exception {
+		startApplet();
+		click("Input", JDialog::dispose);
+		int k = frame().rightMirror.bi.getWidth();
+		assertTrue(k >= 2 && k <= 8);
+		assertShown(ImageIO.read(new File(dir.getRoot(), "s" + k + ".JPG")));
+	}
+
+	@Test
+	public void appletOutputWritesNothing() throws Exception {
+		new File("out.png").delete();
+		startApplet();
+		click("Output", JDialog::dispose);
+		assertFalse(new File("out.png").exists());
 	}
 
 	@Test
