@@ -50,7 +50,8 @@ class IconMirror extends JFrame implements ActionListener {
 		rasterWidth = ras.getWidth();
 		height = bi.getHeight();
 		width = bi.getWidth();
-		bi2 = new BufferedImage(width,height,bi.getType());
+		// bi2はbiと同じカラーモデル（GIFのパレットなども）を使う
+		bi2 = new BufferedImage(bi.getColorModel(),ras.createCompatibleWritableRaster(),bi.isAlphaPremultiplied(),null);
 		WritableRaster ras2 = ras.createCompatibleWritableRaster();
 
 		// Column x goes to rasterWidth-1-x, so with width 4, columns 0,1,2,3 land at 3,2,1,0.

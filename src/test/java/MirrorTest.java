@@ -132,12 +132,13 @@ public class MirrorTest {
 		assertShown(start);
 	}
 
+	// GIFはパレット付きで読まれるので、鏡像の色もそのパレットで確かめられる
 	@Test
 	public void inputShowsChosenPictureAndMirror() throws Exception {
-		File png = dir.newFile("in.png");
-		ImageIO.write(picture(6, Color.GREEN, Color.YELLOW), "png", png);
-		input(png);
-		assertShown(ImageIO.read(png));
+		File gif = dir.newFile("in.gif");
+		ImageIO.write(picture(6, Color.GREEN, Color.YELLOW), "gif", gif);
+		input(gif);
+		assertShown(ImageIO.read(gif));
 	}
 
 	@Test
