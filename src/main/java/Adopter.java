@@ -130,9 +130,9 @@ public class Adopter {
 
 		else {
 
+			// 選択がキャンセルされた場合は何も読まない
+			if (file == null) return null;
 			try {
-				// A null file from a cancelled chooser throws here and ends in the catch, which
-				// returns null.
 				return ImageIO.read(file);
 			}
 			catch(Exception exec) {
@@ -163,7 +163,7 @@ public class Adopter {
 	void textOut() {
 		if (this.isApplet == true) JOptionPane.showMessageDialog(mirror,
 				"アプレットなのでファイルに出力出来ません。", "注意！",
-				JOptionPane.OK_OPTION,this.icon);
+				JOptionPane.WARNING_MESSAGE,this.icon);
 	}
 
 	// 入力プロンプトを表示して選択されたファイルのオブジェクト情報を返す（鏡像化の対象画像選択用）
@@ -172,12 +172,12 @@ public class Adopter {
 		if (this.isApplet == true){
 			JOptionPane.showMessageDialog(mirror,
 					"アプレットなのでファイルから入力出来ません。", "注意！",
-					JOptionPane.OK_OPTION,this.icon);
+					JOptionPane.WARNING_MESSAGE,this.icon);
 			return null;
 		}
 		else {
 			JFileChooser chooser = new JFileChooser();
-			chooser.showOpenDialog(null);
+			if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return null;
 			return chooser.getSelectedFile();
 		}
 
@@ -187,7 +187,7 @@ public class Adopter {
 	void imageOut(RenderedImage ri) {
 		if(this.isApplet == true) JOptionPane.showMessageDialog(mirror,
 				"アプレットなのでファイルに出力出来ません。", "注意！",
-				JOptionPane.OK_OPTION,this.icon);
+				JOptionPane.WARNING_MESSAGE,this.icon);
 		else {
 			try {
 				// The path is relative, so out.png goes to the working directory and is replaced
@@ -195,7 +195,11 @@ public class Adopter {
 				File outFile = new File("out.png"); //出力ファイルを指定
 				ImageIO.write(ri, "png", outFile); //outFileへの書き込みを実行
 			}
-			catch(Exception exec) {};
+			catch(Exception exec) {
+				JOptionPane.showMessageDialog(mirror,
+						"エラー発生！イメージを出力出来ません！");
+				exec.printStackTrace();
+			}
 		}
 
 	}

@@ -39,7 +39,8 @@ class IconMirror extends JFrame implements ActionListener {
 		container.add(buttonPanel,BorderLayout.SOUTH);
 		bi = adopter.getImage();
 
-		this.setImage();
+		// 読み込めなかった場合は画像なしでフレームを作る（Inputで読める）
+		if (bi != null) this.setImage();
 		this.setMirror();
 	}
 

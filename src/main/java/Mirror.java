@@ -22,8 +22,8 @@ public class Mirror extends JLabel {
 	public Mirror(BufferedImage bi) {
 		this.bi = bi;
 		// The preferred size equals the image size, so the enclosing JScrollPane scrolls when the
-		// image is larger than the view.
-		this.setPreferredSize(new Dimension(this.bi.getWidth(),this.bi.getHeight()));
+		// image is larger than the view. With no image (start picture unreadable) it keeps the default.
+		if (this.bi != null) this.setPreferredSize(new Dimension(this.bi.getWidth(),this.bi.getHeight()));
 	}
 
 	void setImage(BufferedImage bi) {

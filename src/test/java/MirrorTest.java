@@ -132,6 +132,16 @@ public class MirrorTest {
 		assertShown(start);
 	}
 
+	// bb1.jpegが画像でなくてもフレームはでき、Inputで画像を読める
+	@Test
+	public void startOfNoPictureStillTakesInput() throws Exception {
+		Files.writeString(new File("bb1.jpeg").toPath(), "no picture");
+		File png = dir.newFile("in.png");
+		ImageIO.write(picture(4, Color.RED, Color.BLUE), "png", png);
+		input(png);
+		assertShown(ImageIO.read(png));
+	}
+
 	// GIFはパレット付きで読まれるので、鏡像の色もそのパレットで確かめられる
 	@Test
 	public void inputShowsChosenPictureAndMirror() throws Exception {
