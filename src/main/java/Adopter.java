@@ -157,7 +157,7 @@ public class Adopter {
 	}
 
 	// JFrameを実装した同クラスのインスタンス側からappletか否かを問い合わせるメソッド
-	boolean getApple() {return this.isApplet;}
+	boolean isApplet() {return this.isApplet;}
 
 	// 文字系処理結果を出力するメソッド（アプレットでは出力不可の旨を表示）
 	void textOut() {
